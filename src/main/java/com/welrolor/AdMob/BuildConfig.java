@@ -1,0 +1,5 @@
+package com.welrolor.AdMob;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

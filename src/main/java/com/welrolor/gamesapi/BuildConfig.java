@@ -1,0 +1,5 @@
+package com.welrolor.gamesapi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,5 @@
+package com.welrolor.wearplugin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
