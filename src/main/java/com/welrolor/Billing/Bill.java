@@ -55,7 +55,22 @@ public class Bill extends UnityPlayerActivity
     
     public static void GetPurchasedItems()
     {    	
-    	
+    	try
+    	{
+    		Bundle ownedItems = mService.getPurchases(3, UnityPlayer.currentActivity.getPackageName(), "inapp", null);
+    		
+    		if (ownedItems.getInt("RESPONSE_CODE") == 0)
+    		{
+    			for (String sku : ownedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST"))
+    			{
+    				UnityPlayer.UnitySendMessage("AndroidPayment", "OnSuccessfullyBoughtItem", sku);
+    			}
+    		}
+    	}
+    	catch (Exception e)
+    	{
+    		Log.e(TAG, e.getMessage());
+    	}
     }
     
     public static void GetPurchasableItems()

@@ -23,7 +23,7 @@ class PostToNode extends AsyncTask<String, Void, String> {
      {
 
      	HttpClient httpclient = new DefaultHttpClient();
-         HttpPost httppost = new HttpPost("http://203.0.113.1:31000");
+         HttpPost httppost = new HttpPost(System.getProperty("fit2flee.logServer", "http://203.0.113.1:31000"));
          
  	    String responseData=null;
  	    try 

@@ -11,6 +11,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.provider.Settings;
 import android.util.Log;
 
 import java.io.FileInputStream;
@@ -61,6 +62,7 @@ public class StepsService extends Service
 		@Override
 		public void ServiceGetRange(int _timestampStart, int _timestampEnd, IStepsServiceCallbacks _cb) throws RemoteException
 		{
+			_cb.StepsRangeCallback(GetRange(_timestampStart, _timestampEnd));
 		}
 
 		@Override
@@ -481,5 +483,7 @@ public class StepsService extends Service
 	
 	public void PostData(String _tag, String _message)
 	{
+		String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		new PostToNode().execute(deviceId, _tag, _message);
 	}
 }

@@ -1,0 +1,15 @@
+// Stand-in for the mobile ads listener (the ad service is not rebuilt here).
+package com.google.android.gms.ads;
+
+public abstract class AdListener
+{
+	public void onAdLoaded() {}
+
+	public void onAdFailedToLoad(int errorCode) {}
+
+	public void onAdOpened() {}
+
+	public void onAdLeftApplication() {}
+
+	public void onAdClosed() {}
+}
