@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.hardware.Sensor;
 
 import com.android.vending.billing.BillingStore;
@@ -59,6 +61,13 @@ public class Example
 		ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		Device.idle();
+		Notifications.SetTimedNotification("Later", "No sound", now + 120, "", 8);
+		Notifications.ClearNotification(8);
+		for (Notification notification : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications())
+		{
+			System.out.println("notification: " + notification.extras.getString(Notification.EXTRA_TITLE) + ", sound " + notification.sound);
+		}
+		System.out.println("alarms left: " + alarms.getScheduledAlarms().size());
 		new TimeAlarm().PlayZombieFromService(app, "Sounds/Zombie01.mp3");
 
 		// Google Fit, signed in through Main's activity result, then Play Games on the same account.
