@@ -75,7 +75,8 @@ public class Bill extends UnityPlayerActivity
     
     public static void GetPurchasableItems()
     {
-    	UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+    	// getSkuDetails may go to the network, so it runs off the UI thread.
+    	new Thread(new Runnable() {
 			@Override
 			public void run() {
 		    	Log.w(TAG, "get purchasable items");
@@ -125,7 +126,7 @@ public class Bill extends UnityPlayerActivity
 				
 				// fire to unity AndroidPayment.OnLocalizedPriceForAll
 				UnityPlayer.UnitySendMessage("AndroidPayment", "OnLocalizedPriceForAll", resultString);
-		}}); 
+		}}).start(); 
     }
 
     public static void ConsumePackage(String _packageToken)

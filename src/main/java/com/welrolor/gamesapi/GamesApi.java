@@ -21,7 +21,7 @@ public class GamesApi extends UnityPlayerActivity
 	
 	public static void Connect()
 	{
-		if (!mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected()) {
+		if (mGoogleApiClient != null && !mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected()) {
 		    mGoogleApiClient.connect();
 		}	
 	}
@@ -45,6 +45,8 @@ public class GamesApi extends UnityPlayerActivity
 		    {
     			try
     			{ 				
+    				 if (mGoogleApiClient != null)
+    					 mGoogleApiClient.disconnect();
 
     				 mGoogleApiClient = new GoogleApiClient.Builder(UnityPlayer.currentActivity.getApplicationContext())
     			        		.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() 

@@ -41,7 +41,7 @@ public class Fit extends UnityPlayerActivity
  
 	public static void Connect() {
 		
-		if ( mClient.isConnecting()==true || mClient.isConnected()==true)
+		if ( mClient==null || mClient.isConnecting()==true || mClient.isConnected()==true)
 		{
 			return;
 		}
@@ -52,6 +52,7 @@ public class Fit extends UnityPlayerActivity
 	}
 	
 	private static void buildFitnessClient() {
+		if ( mClient!=null ) mClient.disconnect();
 		mClient = new GoogleApiClient.Builder(UnityPlayer.currentActivity.getApplicationContext())
 	    .addApi(Fitness.HISTORY_API)
 	    .addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.read"))

@@ -33,7 +33,7 @@ public class Notifications
 				Intent viewIntent = UnityPlayer.currentActivity.getIntent();
 				viewIntent.putExtra(EXTRA_EVENT_ID, notificationId);
 				PendingIntent viewPendingIntent =
-				    PendingIntent.getActivity(UnityPlayer.currentActivity, 0, viewIntent, 0);
+				    PendingIntent.getActivity(UnityPlayer.currentActivity, notificationId, viewIntent, 0);
 				 
 				Bitmap bmp = BitmapFactory.decodeResource(UnityPlayer.currentActivity.getResources(), R.drawable.zombiekopf2);
 				 

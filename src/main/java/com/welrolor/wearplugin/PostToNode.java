@@ -14,6 +14,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 
 class PostToNode extends AsyncTask<String, Void, String> {
 
@@ -35,7 +36,7 @@ class PostToNode extends AsyncTask<String, Void, String> {
  	          httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
  	     
  	          HttpResponse response = httpclient.execute(httppost);
- 	          responseData = response.toString();
+ 	          responseData = EntityUtils.toString(response.getEntity());
  	    } 
  	    catch (ClientProtocolException e) 
  	    {

@@ -55,8 +55,8 @@ public class Steps extends UnityPlayerActivity
 	
 	/**
 	 * Call this before InitializeStepsApi, because RegisterListeners picks its sensor from
-	 * NoStepsSensor, which is set here. The result is true when only an accelerometer exists; in
-	 * that case counting falls back to acceleration.
+	 * NoStepsSensor, which is set here. Without a step detector counting falls back to
+	 * acceleration; the result is false only when there is no step sensor and no accelerometer.
 	 */
 	public static boolean CheckForSensor()
 	{
@@ -68,8 +68,8 @@ public class Steps extends UnityPlayerActivity
 		boolean hasStepCounter = pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
 		boolean hasAcc = pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_ACCELEROMETER);
 		
-		// Nothing in this class clears the flag once set.
-		if(!hasStepCounter && !hasStepSensor) NoStepsSensor = true;
+		// In-game counting uses the step detector only. Nothing in this class clears the flag once set.
+		if(!hasStepSensor) NoStepsSensor = true;
 		
 		if(!hasStepCounter && !hasStepSensor)
 		{
@@ -316,7 +316,7 @@ public class Steps extends UnityPlayerActivity
 		}
 		catch(Exception ex)
 		{
-			
+			Log.e(TAG, ex.getMessage());
 		}
 	}
 	

@@ -187,7 +187,7 @@ public class StepsService extends Service
 		boolean hasStepCounter = pm.hasSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER);
 		
 		// Both features are required here. With only one of them the service uses the
-		// accelerometer, unlike Steps.CheckForSensor, which accepts either.
+		// accelerometer; Steps.CheckForSensor needs the step detector alone.
 		if(hasStepSensor && hasStepCounter)
 		{
 			SensorManager sensorManager = (SensorManager)getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
@@ -241,7 +241,10 @@ public class StepsService extends Service
 				
 				long timestamp = System.currentTimeMillis() / 1000;
 				// Every event appends an entry. Entries are removed only by DeleteSaveData.
-				mStepsCompleteData.add(new StepsObject(timestamp, event.values[0]));
+				synchronized(StepsService.this)
+				{
+					mStepsCompleteData.add(new StepsObject(timestamp, event.values[0]));
+				}
 				
 				UnityLog(TAG, "tracking normal step; " + mStepsCompleteData.size() + " objects tracked already");
 				
@@ -262,7 +265,7 @@ public class StepsService extends Service
     private float mLastDiff[] = new float[3*2];
     private int mLastMatch = -1;
     
-	private void StepsTrackerViaAcceleration(SensorEvent event)
+	private synchronized void StepsTrackerViaAcceleration(SensorEvent event)
 	{
 		float vSum = 0;
 		float vecwert = 0;
@@ -327,7 +330,7 @@ public class StepsService extends Service
 	 * Overwrites the whole file. Before onStartCommand the list is null and nothing is written. On
 	 * IOException mTimestampLastSave is left unchanged, so the next step event tries again.
 	 */
-	private void SaveData()
+	private synchronized void SaveData()
 	{	
 		try
 		{
@@ -383,7 +386,7 @@ public class StepsService extends Service
 		return output;
 	}
 	
-	public void DeleteSaveData()
+	public synchronized void DeleteSaveData()
 	{
 		ArrayList<StepsObject> newData = new ArrayList<StepsService.StepsObject>();
 		// Clears the list in place, so the empty state is what gets saved.
@@ -397,7 +400,7 @@ public class StepsService extends Service
 	 * entries (100, 50), (200, 80), (300, 120), the range 150–300 gives 120 - 80 = 40. Results
 	 * that are zero or negative return 0. An empty list is reloaded from the file first.
 	 */
-	public float GetRange(int _timestampStart, int _timestampEnd)
+	public synchronized float GetRange(int _timestampStart, int _timestampEnd)
 	{
 		if(mStepsCompleteData == null || mStepsCompleteData.size() == 0)
 		{

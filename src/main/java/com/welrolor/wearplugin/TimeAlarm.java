@@ -83,6 +83,14 @@ public class TimeAlarm extends BroadcastReceiver
 			if(resID > 0)
 			{
 				MediaPlayer player = MediaPlayer.create(_context, resID);
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+				{
+					@Override
+					public void onCompletion(MediaPlayer mp)
+					{
+						mp.release();
+					}
+				});
 				player.start();
 			}
 		}

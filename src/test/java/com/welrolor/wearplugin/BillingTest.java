@@ -1,6 +1,7 @@
 package com.welrolor.wearplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.android.vending.billing.BillingStore;
 import com.welrolor.billing.Bill;
@@ -43,10 +46,24 @@ public class BillingTest
 	}
 
 	@Test
-	public void purchasableItemsComeWithTheirPrices()
+	public void purchasableItemsComeWithTheirPricesFromOffTheUiThread() throws Exception
 	{
-		connect(new BillingStore(Device.setUp(true, true)));
+		final Thread[] asked = new Thread[1];
+		connect(new BillingStore(Device.setUp(true, true))
+		{
+			@Override
+			public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle)
+			{
+				asked[0] = Thread.currentThread();
+				return super.getSkuDetails(apiVersion, packageName, type, skusBundle);
+			}
+		});
 		Bill.GetPurchasableItems();
+		for (int i = 0; i < 500 && Device.unityMessages().isEmpty(); i++)
+		{
+			Thread.sleep(10);
+		}
+		assertNotSame(Looper.getMainLooper().getThread(), asked[0]);
 		assertEquals("AndroidPayment.OnLocalizedPriceForAll(no_ads:$1.99;ammo_normal_10:$0.99;ammo_grenades_10:$1.49;ammo_rockets_1:$0.49;ammo_freezer_10:$1.29;)",
 				Device.unityMessages().get(0));
 	}

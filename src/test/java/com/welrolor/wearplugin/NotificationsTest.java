@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,5 +97,8 @@ public class NotificationsTest
 		assertEquals(1, players.size());
 		assertEquals(R.raw.zombie01, players.get(0).getSourceResId());
 		assertTrue(players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+		// The 100 ms sound ends, and its player is released.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertTrue(players.get(0).getState() == ShadowMediaPlayer.State.END);
 	}
 }

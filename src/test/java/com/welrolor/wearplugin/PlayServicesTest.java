@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlayServicesTest
 {
@@ -84,6 +86,20 @@ public class PlayServicesTest
 		assertEquals("[first_escape]", achievements.getStringArrayListExtra("unlocked").toString());
 		assertEquals("distance", leaderboard.getStringExtra("leaderboardId"));
 		assertEquals(1500, leaderboard.getLongExtra("bestScore", 0));
+	}
+
+	@Test
+	public void connectBeforeTheClientIsBuiltDoesNothing() throws Exception
+	{
+		for (Field client : new Field[] { GamesApi.class.getDeclaredField("mGoogleApiClient"), Fit.class.getDeclaredField("mClient") })
+		{
+			client.setAccessible(true);
+			client.set(null, null);
+		}
+		GamesApi.Connect();
+		Fit.Connect();
+		assertFalse(GamesApi.IsConnected());
+		assertFalse(Fit.IsConnected());
 	}
 
 	@Test

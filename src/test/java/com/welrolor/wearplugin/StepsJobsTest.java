@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 
 import org.junit.Test;
@@ -141,6 +142,21 @@ public class StepsJobsTest
 
 		Device.walk(10, 1f);
 		assertEquals(0f, Steps.GetSteps(), 0f);
+		Device.walk(10, 6f);
+		assertEquals(10f, Steps.GetSteps(), 0f);
+	}
+
+	@Test
+	public void aStepCounterWithoutDetectorCountsInGameStepsByAcceleration()
+	{
+		Application app = Device.setUp(true, true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_DETECTOR, false);
+		Device.launch();
+		Steps.NoStepsSensor = false;
+		assertTrue(Steps.CheckForSensor());
+		Steps.InitializeStepsApi(0);
+
+		Device.walk(10, 1f);
 		Device.walk(10, 6f);
 		assertEquals(10f, Steps.GetSteps(), 0f);
 	}

@@ -91,6 +91,10 @@ public class GoogleApiClient
 			@Override
 			public void run()
 			{
+				if (!mConnecting)
+				{
+					return;
+				}
 				mConnecting = false;
 				mConnected = signedIn;
 				if (mConnected && mCallbacks != null)
@@ -103,5 +107,12 @@ public class GoogleApiClient
 				}
 			}
 		});
+	}
+
+	/** Drops the connection, and a connect still pending. */
+	public void disconnect()
+	{
+		mConnecting = false;
+		mConnected = false;
 	}
 }
