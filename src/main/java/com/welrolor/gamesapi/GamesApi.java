@@ -17,7 +17,7 @@ public class GamesApi extends UnityPlayerActivity
 	private static String TAG = "GAMES_API";
 	
 	private static GoogleApiClient mGoogleApiClient;
-	private static int RC_SIGN_IN = 9001;
+	public static int RC_SIGN_IN = 9001;
 	
 	public static void Connect()
 	{

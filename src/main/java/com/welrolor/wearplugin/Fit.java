@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class Fit extends UnityPlayerActivity
 {
 	private static final String TAG = "FITAPI";
-	private static final int REQUEST_OAUTH = 1191;
+	static final int REQUEST_OAUTH = 1191;
 	private static final String DATE_FORMAT = "hh:mm:ss";
 	private static int m_start;
 	private static int m_end;

@@ -59,14 +59,14 @@ public class Main extends UnityPlayerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-    	if ( requestCode == 1191 )
+    	if ( requestCode == Fit.REQUEST_OAUTH )
     	{
     		if ( resultCode == RESULT_OK)
     		{
 					Fit.Connect();
     		}    		
     	}
-    	else if ( requestCode == 9001)
+    	else if ( requestCode == GamesApi.RC_SIGN_IN)
     	{
     		if ( resultCode == RESULT_OK )
     		{
