@@ -123,7 +123,7 @@ public class Fit extends UnityPlayerActivity
 				@Override
 				public void onResult(DataReadResult dataReadResult) {
 
-				ArrayList resultArray = new ArrayList();
+				ArrayList<String> resultArray = new ArrayList<String>();
 				//Used for aggregated data
 				if (dataReadResult.getBuckets().size() > 0) {
 					for (Bucket bucket : dataReadResult.getBuckets()) {
@@ -141,7 +141,7 @@ public class Fit extends UnityPlayerActivity
 				int steps = 0;
 				if ( resultArray.size()>0 )
 				{
-					steps = Integer.parseInt((String)resultArray.get(0));
+					steps = Integer.parseInt(resultArray.get(0));
 				}
 				Log.i(TAG,"get data steps: " + steps);
 				UnityPlayer.UnitySendMessage("AndroidSteps", "OnReceivedStepQueryResult", _startTimestamp + ";" + _stopTimestamp + ";" + steps);

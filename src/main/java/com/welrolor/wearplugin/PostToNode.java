@@ -29,7 +29,7 @@ class PostToNode extends AsyncTask<String, Void, String> {
  	    String responseData=null;
  	    try 
  	    {
- 	          List nameValuePairs = new ArrayList(3);
+ 	          List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
  	          nameValuePairs.add(new BasicNameValuePair("deviceData", params[0]));
  	          nameValuePairs.add(new BasicNameValuePair("tag", params[1]));
  	          nameValuePairs.add(new BasicNameValuePair("message", params[2]));
