@@ -73,8 +73,7 @@ public class Notifications
 	    		calendar.add(Calendar.SECOND, secondsToGo);
 	    		
 	    		Context ctx = UnityPlayer.currentActivity.getApplicationContext();
-	    		Context base = UnityPlayer.currentActivity.getBaseContext();
-	    		AlarmManager am = (AlarmManager) ctx.getSystemService(base.ALARM_SERVICE);
+	    		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 	    		
 	    		long id = _id;
 	    		if ( _id==0 )
@@ -111,8 +110,7 @@ public class Notifications
 	        public void run()
 	        {
 	    		Context ctx = UnityPlayer.currentActivity.getApplicationContext();
-	    		Context base = UnityPlayer.currentActivity.getBaseContext();
-	    		AlarmManager am = (AlarmManager) ctx.getSystemService(base.ALARM_SERVICE);
+	    		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 	    					
 	    		Intent intent = new Intent(UnityPlayer.currentActivity, TimeAlarm.class);
 	    		PendingIntent sender = PendingIntent.getBroadcast(UnityPlayer.currentActivity.getApplicationContext(), (int)_id, intent, PendingIntent.FLAG_UPDATE_CURRENT );

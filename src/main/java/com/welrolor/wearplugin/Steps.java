@@ -322,9 +322,7 @@ public class Steps extends UnityPlayerActivity
 	
 	public static String GetDeviceId()
 	{
-		String android_id =  Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
-		
-		return android_id;
+		return Settings.Secure.getString(UnityPlayer.currentActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	/**

@@ -388,7 +388,6 @@ public class StepsService extends Service
 	
 	public synchronized void DeleteSaveData()
 	{
-		ArrayList<StepsObject> newData = new ArrayList<StepsService.StepsObject>();
 		// Clears the list in place, so the empty state is what gets saved.
 		mStepsCompleteData.clear();
 		

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
@@ -75,7 +74,6 @@ public class TimeAlarm extends BroadcastReceiver
 		if(_sound != null)
 		{
 			String soundNew = _sound.split("/")[1].split("\\.")[0];
-			AudioManager audioManager = (AudioManager) _context.getSystemService(Context.AUDIO_SERVICE);
 			int resID = _context.getResources().getIdentifier(soundNew.toLowerCase(), "raw", _context.getPackageName());
 			Log.i(TAG, "found sound with id: " + resID);
 			
