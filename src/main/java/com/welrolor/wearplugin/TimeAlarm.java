@@ -19,12 +19,12 @@ public class TimeAlarm extends BroadcastReceiver
 	public final String TAG = "NOTIFICATIONRECEIVER";
 	
 	@Override
-	public void onReceive(Context context, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
 		 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		 String title = paramIntent.getStringExtra("title");
-		 String message = paramIntent.getStringExtra("message");
+		 String title = intent.getStringExtra("title");
+		 String message = intent.getStringExtra("message");
 		 
 		 Steps.LogToService("NOTIFICATION", "recevied Notification with title: " + title + " and message " + message);
 		 
@@ -37,7 +37,7 @@ public class TimeAlarm extends BroadcastReceiver
 		         .setContentText(message);
 		
 
-		 String sound = paramIntent.getStringExtra("sound");
+		 String sound = intent.getStringExtra("sound");
 		 
 		 if(sound != null && !(sound.equals("")))
 		 {
